@@ -22,6 +22,7 @@ public class LynxPlugin {
 	}
 	
 	public static void installPlugin(){
+		pluginInstalled = true;
 	}
 
 	public static String getPluginName() {

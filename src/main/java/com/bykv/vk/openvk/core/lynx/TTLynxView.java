@@ -9,6 +9,7 @@
  */
 package com.bykv.vk.openvk.core.lynx;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
@@ -63,6 +64,16 @@ public class TTLynxView extends BaseLynxView {
      * False by default. It is read on every ACTION_DOWN in onTouchEvent.
      */
     private boolean preventTouchEvent;
+
+    public TTLynxView(Context context, AdSdkConfig adHelper, MaterialMeta materialMeta, SoftReference<Object> videoContainerRef,
+                      SoftReference<NativeExpressContainer> videoControllerRef, LynxCallback eventCallback) {
+        super(context);
+        this.adHelper = adHelper;
+        this.materialMeta = materialMeta;
+        this.videoContainerRef = videoContainerRef;
+        this.videoControllerRef = videoControllerRef;
+        this.eventCallback = eventCallback;
+    }
 
     /** @noinspection deprecation */
     private ViewParent findNonScrollableParent(View v) {
@@ -143,6 +154,7 @@ public class TTLynxView extends BaseLynxView {
     protected void onLynxViewStartBuilder(LynxViewBuilder builder) {
         // Every builder gets the same group from LynxPlugin, so all views built here share it.
         builder.setLynxGroup(LynxPlugin.getLynxGroup());
+        builder.addBehavior("video", new LynxPlugin$1());
     }
 
     @Override

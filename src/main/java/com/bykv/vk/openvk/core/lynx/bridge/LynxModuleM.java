@@ -1,0 +1,12 @@
+/*
+ * A bridge module that TTLynxView registers; no member of it is called in this project.
+ */
+package com.bykv.vk.openvk.core.lynx.bridge;
+
+import com.bykv.vk.openvk.core.AdSdkConfig;
+
+public class LynxModuleM extends LynxModuleK {
+
+    public LynxModuleM(AdSdkConfig adHelper) {
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * A bridge module that TTLynxView registers; no member of it is called in this project.
+ */
+package com.bykv.vk.openvk.core.lynx.bridge;
+
+public class LynxNoOpModule extends LynxModuleK {
+
+    public LynxNoOpModule() {
+    }
+}
