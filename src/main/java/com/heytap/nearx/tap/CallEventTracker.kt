@@ -27,7 +27,7 @@ class CallEventTracker(statHelper: HttpStatHelper) {
     /**
      * 入参
      */
-    private val statHelper: HttpStatHelper = statHelper
+    internal val statHelper: HttpStatHelper = statHelper
     private val logger = statHelper.logger
     private val eventReporter =
         EventReporter.create(statHelper.context, statHelper.statisticSdkCaller, logger)
@@ -479,7 +479,7 @@ class CallEventTracker(statHelper: HttpStatHelper) {
     }
 
     fun onRaceTcpResult(call: Call, success: Boolean, e: Throwable?, protocol: Protocol?) {
-        val protocol1 = protocol?.name()?.let { StringUtil.format(it) }
+        val protocol1 = protocol?.name?.let { StringUtil.format(it) }
         logger.debug(
             tag,
             "raceTcpResult ${call.request().url()} success= $success  protocol= $protocol1   ex ${e?.let {
