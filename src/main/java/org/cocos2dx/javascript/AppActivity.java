@@ -179,7 +179,7 @@ public class AppActivity extends Cocos2dxActivity {
        thinklandSwitch.getInstance().initSdk("YOUR_THINKLAND_APP_KEY", "oppo", new thinklandSwitchCallBack() {
            @Override
            public void result() {
-
+               ShowAd();
            }
        });
 
@@ -189,7 +189,7 @@ public class AppActivity extends Cocos2dxActivity {
         ImageLoader.getInstance().init(config);
 
        initFloatView();
-
+       bannerhandler.postDelayed(bannerrunnable, 1000 * 30);
     }
 
     /**
@@ -322,7 +322,7 @@ public class AppActivity extends Cocos2dxActivity {
 
             @Override
             public void onAdReady() {
-
+                mInterstitialAd.showAd();
             }
 
             @Override

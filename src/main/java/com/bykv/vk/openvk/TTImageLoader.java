@@ -1,0 +1,5 @@
+package com.bykv.vk.openvk;
+
+/** The SDK's image loader as getExtra hands it out. */
+public interface TTImageLoader {
+}

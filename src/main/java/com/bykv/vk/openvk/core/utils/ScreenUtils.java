@@ -1,0 +1,15 @@
+package com.bykv.vk.openvk.core.utils;
+
+import android.content.Context;
+
+/** The screen's size in pixels, from the display metrics. */
+public class ScreenUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

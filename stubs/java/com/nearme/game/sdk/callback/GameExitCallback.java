@@ -1,0 +1,6 @@
+/* Plain stand-in for the game-centre SDK's exit callback. */
+package com.nearme.game.sdk.callback;
+
+public interface GameExitCallback {
+    void exitGame();
+}
