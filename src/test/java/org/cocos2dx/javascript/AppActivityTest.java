@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hy.tpxqna.nearme.gamecenter.R;
@@ -28,10 +30,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import switchserver.SwitchServer;
 
@@ -123,6 +132,18 @@ public class AppActivityTest {
     public void insGatesFillsAfterDelayAndFallsBackToInterstitial() throws Exception {
         AppActivity activity = start();
         View instl = part(activity, INSTL);
+        // The interstitial's image, a 64 x 32 PNG served on this machine.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ad.png", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        adFile("{\"YOUR_NATIVE_INSTL_POS_ID\":[{\"title\":\"Sky Racer\",\"desc\":\"Race\",\"clickBnText\":\"Play now\","
+                + "\"img\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png\"}]}");
 
         AppActivity.PlayAd("Ins");
         idle(0);
@@ -130,7 +151,13 @@ public class AppActivityTest {
         assertEquals("", text(instl, R.id.title_tv));
         idle(2);
         assertEquals("Sky Racer", text(instl, R.id.title_tv));
+        assertEquals("Race", text(instl, R.id.desc_tv));
         assertEquals("Play now", text(instl, R.id.click_bn));
+        ImageView image = instl.findViewById(R.id.img_iv);
+        await(() -> image.getDrawable() instanceof BitmapDrawable);
+        server.stop(0);
+        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        assertEquals(32, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
         assertEquals(1, count("MobAdStub", "exposure YOUR_NATIVE_INSTL_POS_ID"));
         // Rate 100 passed; the gate stays closed for the 30 s interval.
         assertFalse(activity.allowshoeInsAd());
