@@ -151,9 +151,10 @@ public class AppActivity extends Cocos2dxActivity {
                         });
                         break;
                     case MYHANDLER_SHOWAD:
-                        // mType is read when the message is handled, not when it is sent, so two
-                        // quick calls both act on the latest type. "Ins" is a substring match, the
-                        // others are exact; "Banner" and unknown types are only logged.
+                        // Each message carries the type it was sent with, so two quick calls keep
+                        // their own types. "Ins" is a substring match, the others are exact;
+                        // "Banner" and unknown types are only logged.
+                        mType = (String) message.obj;
                         if (mType.contains("Ins")) {
                             if(allowshoeInsAd()) {
                                 LoadNative();
@@ -262,6 +263,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         Message message = new Message();
         message.what = MYHANDLER_SHOWAD;
+        message.obj = type;
         mHandler.sendMessage(message);
     }
 
@@ -420,6 +422,7 @@ public class AppActivity extends Cocos2dxActivity {
 
         Message message = new Message();
         message.what = MYHANDLER_SHOWAD;
+        message.obj = type;
         mHandler.sendMessage(message);
     }
 

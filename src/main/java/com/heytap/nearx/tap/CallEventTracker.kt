@@ -65,7 +65,7 @@ class CallEventTracker(statHelper: HttpStatHelper) {
     private var connectStartTime: Long = 0L
     /**
      * Covers every connect attempt on a stream, not just the last one. connectStartTime is set
-     * only by the first attempt and is cleared only in onStreamFailed.
+     * only by the first attempt and is cleared when a stream starts or fails.
      */
     private var connectTime: Long = 0L
 
@@ -340,7 +340,8 @@ class CallEventTracker(statHelper: HttpStatHelper) {
 
     fun onConnectStart(call: Call, inetSocketAddress: InetSocketAddress, proxy: Proxy?) {
         logger.debug(tag, "connectStart ${call.request().url()}")
-        destIp = inetSocketAddress.address.hostAddress
+        // An unresolved address, as through a SOCKS proxy, has none and gives the text "null".
+        destIp = inetSocketAddress.address?.hostAddress.toString()
         connectAttemptStartTime = SystemClock.uptimeMillis()
         // Only the first attempt on a stream sets the stream-wide connect start. Later attempts on
         // fallback addresses keep it, so connectTime sums all of them.
@@ -522,6 +523,7 @@ class CallEventTracker(statHelper: HttpStatHelper) {
         // Reset here so that the failure counts and connect counts in the records describe this
         // stream only.
         failedConnectCount = 0
+        connectStartTime = 0L
         val record = StreamRecord()
         streamRecords.add(record)
         currentStreamRecord = record

@@ -121,6 +121,17 @@ class CallEventTrackerTest {
     }
 
     @Test
+    fun unresolvedSocksAddressConnectsWithoutIp() {
+        val t = tracker()
+        val unresolved = InetSocketAddress.createUnresolved("example.test", 8080)
+        t.onNewStream(call)
+        t.onConnectStart(call, unresolved, Proxy(Proxy.Type.SOCKS, socket))
+        t.onConnectEnd(call, unresolved, proxy, Protocol.HTTP_1_1)
+        t.onCallEnd(call)
+        assertEquals("null", events.single()["dest_ip"])
+    }
+
+    @Test
     fun secondStreamCountsAsRetry() {
         val t = tracker()
         t.open()

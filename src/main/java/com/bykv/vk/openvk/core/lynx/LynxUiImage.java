@@ -30,8 +30,8 @@ public class LynxUiImage extends AbsUIImage<LynxGifView> {
 
     private static final Bitmap emptyBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
     /**
-     * Last source accepted by setSource. An empty source clears the bitmap but not this field, so
-     * setting the same non-empty source again afterwards is skipped.
+     * Last source accepted by setSource. An empty source clears the bitmap and this field, so
+     * setting the same non-empty source again afterwards loads it again.
      */
     private String source;
 
@@ -64,6 +64,7 @@ public class LynxUiImage extends AbsUIImage<LynxGifView> {
     public void setSource(String source) {
         if (source == null || source.isEmpty()) {
             ((LynxGifView) mView).setImageBitmap(null);
+            this.source = null;
             return;
         }
         // 复用处理，避免重复的图片创建
@@ -166,8 +167,10 @@ public class LynxUiImage extends AbsUIImage<LynxGifView> {
                     @Override
                     public void onError(int code, String desc, @Nullable Throwable t) {
                         // The code and desc are not forwarded. Unlike onSuccess, this sends
-                        // whether or not the view is alive or the source has changed.
-                        sendErrorEvent(t != null ? t.getMessage() : "Load image failed!");
+                        // whether or not the view is alive, but not once the source has changed.
+                        if (source.equals(LynxUiImage.this.source)) {
+                            sendErrorEvent(t != null ? t.getMessage() : "Load image failed!");
+                        }
                     }
                 });
     }

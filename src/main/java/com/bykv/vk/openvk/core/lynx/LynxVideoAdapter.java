@@ -91,7 +91,7 @@ public class LynxVideoAdapter extends LynxVideoView implements TTLynxView.Render
 			if(videoListener == null){
 				videoListener = new VideoListener(videoEventReporter);
 			}
-			videoController.setControllerListener(videoListener);
+			videoController.setControllerListener(null);
 		}
 	}
 

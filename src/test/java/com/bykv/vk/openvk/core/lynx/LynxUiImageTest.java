@@ -77,7 +77,8 @@ public class LynxUiImageTest {
         assertTrue(events.isEmpty());
 
         ui.bindEvent("load");
-        ui.setSource("data:image/bmp;base64," + Base64.encodeToString(bmp(3, 2), Base64.NO_WRAP));
+        String base64 = "data:image/bmp;base64," + Base64.encodeToString(bmp(3, 2), Base64.NO_WRAP);
+        ui.setSource(base64);
         assertEquals(3, shown().getWidth());
         assertEquals(1, events.size());
         assertEquals("load", events.get(0).getName());
@@ -85,6 +86,8 @@ public class LynxUiImageTest {
 
         ui.setSource("");
         assertNull(shown());
+        ui.setSource(base64);
+        assertEquals(3, shown().getWidth());
     }
 
     @Test
