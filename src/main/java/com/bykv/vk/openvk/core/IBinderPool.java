@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * string and transaction code.
  */
 public interface IBinderPool extends IInterface {
-    IBinder queryBinder(int i) throws RemoteException;
+    IBinder queryBinder(int binderCode) throws RemoteException;
 
     /**
      * Server side: subclasses implement queryBinder. The constructor registers the descriptor so
@@ -45,8 +45,8 @@ public interface IBinderPool extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
+        public boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+            if (code == 1) {
                 parcel.enforceInterface("com.bykv.vk.openvk.core.IBinderPool");
                 IBinder queryBinder = queryBinder(parcel.readInt());
                 // The reply holds the no-exception header first and then the binder, which may be
@@ -54,8 +54,8 @@ public interface IBinderPool extends IInterface {
                 parcel2.writeNoException();
                 parcel2.writeStrongBinder(queryBinder);
                 return true;
-            } else if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
+                return super.onTransact(code, parcel, parcel2, flags);
             } else {
                 parcel2.writeString("com.bykv.vk.openvk.core.IBinderPool");
                 return true;
@@ -70,18 +70,18 @@ public interface IBinderPool extends IInterface {
                 this.mRemote = iBinder;
             }
 
-            @Override // com.bykv.vk.openvk.core.IBinderPool
-            public IBinder queryBinder(int i) throws RemoteException {
+            @Override
+            public IBinder queryBinder(int binderCode) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IBinderPool");
-                    obtain.writeInt(i);
+                    obtain.writeInt(binderCode);
                     boolean transact = this.mRemote.transact(1, obtain, obtain2, 0);
                     // If the remote side did not handle code 1 and a default implementation is
                     // set, the call is served by that default.
                     if (!transact && Stub.getDefault() != null) {
-                        return Stub.getDefault().queryBinder(i);
+                        return Stub.getDefault().queryBinder(binderCode);
                     }
                     obtain2.readException();
                     return obtain2.readStrongBinder();

@@ -43,28 +43,28 @@ public interface ICommonDialogListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
+        public boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+            if (code == 1) {
                 // enforceInterface rejects a parcel whose token is not this descriptor, so a
                 // caller of another interface fails here before any action runs.
                 parcel.enforceInterface("com.bykv.vk.openvk.core.ICommonDialogListener");
                 onFirstAction();
                 parcel2.writeNoException();
                 return true;
-            } else if (i == 2) {
+            } else if (code == 2) {
                 parcel.enforceInterface("com.bykv.vk.openvk.core.ICommonDialogListener");
                 onSecondAction();
                 parcel2.writeNoException();
                 return true;
-            } else if (i == 3) {
+            } else if (code == 3) {
                 parcel.enforceInterface("com.bykv.vk.openvk.core.ICommonDialogListener");
                 onThirdAction();
                 parcel2.writeNoException();
                 return true;
-            } else if (i != 1598968902) {
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 // Binder returns false for codes it does not know. The proxy then falls back to
                 // its default implementation, if one is set.
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, parcel, parcel2, flags);
             } else {
                 parcel2.writeString("com.bykv.vk.openvk.core.ICommonDialogListener");
                 return true;
@@ -79,7 +79,7 @@ public interface ICommonDialogListener extends IInterface {
                 this.mRemote = iBinder;
             }
 
-            @Override // com.bykv.vk.openvk.core.ICommonDialogListener
+            @Override
             public void onFirstAction() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -108,7 +108,7 @@ public interface ICommonDialogListener extends IInterface {
                 return this.mRemote;
             }
 
-            @Override // com.bykv.vk.openvk.core.ICommonDialogListener
+            @Override
             public void onSecondAction() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -126,7 +126,7 @@ public interface ICommonDialogListener extends IInterface {
                 }
             }
 
-            @Override // com.bykv.vk.openvk.core.ICommonDialogListener
+            @Override
             public void onThirdAction() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();

@@ -13,7 +13,7 @@ import android.os.RemoteException;
 public interface ICommonPermissionListener extends IInterface {
     void onPermissionRequest() throws RemoteException;
 
-    void onPermissionResult(String str) throws RemoteException;
+    void onPermissionResult(String result) throws RemoteException;
 
     public static abstract class Stub extends Binder implements ICommonPermissionListener {
         public Stub() {
@@ -41,23 +41,23 @@ public interface ICommonPermissionListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
+        public boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+            if (code == 1) {
                 parcel.enforceInterface("com.bykv.vk.openvk.core.ICommonPermissionListener");
                 onPermissionRequest();
                 parcel2.writeNoException();
                 return true;
-            } else if (i == 2) {
+            } else if (code == 2) {
                 parcel.enforceInterface("com.bykv.vk.openvk.core.ICommonPermissionListener");
                 // The string is read right after the token, in the order the proxy wrote it. A
                 // null string arrives as null.
                 onPermissionResult(parcel.readString());
                 parcel2.writeNoException();
                 return true;
-            } else if (i != 1598968902) {
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 // Codes other than 1, 2 and the interface query fall through to Binder. The call
                 // then returns false, and the proxy may use its default.
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, parcel, parcel2, flags);
             } else {
                 parcel2.writeString("com.bykv.vk.openvk.core.ICommonPermissionListener");
                 return true;
@@ -72,7 +72,7 @@ public interface ICommonPermissionListener extends IInterface {
                 this.mRemote = iBinder;
             }
 
-            @Override // com.bykv.vk.openvk.core.ICommonPermissionListener
+            @Override
             public void onPermissionRequest() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -90,15 +90,15 @@ public interface ICommonPermissionListener extends IInterface {
                 }
             }
 
-            @Override // com.bykv.vk.openvk.core.ICommonPermissionListener
-            public void onPermissionResult(String str) throws RemoteException {
+            @Override
+            public void onPermissionResult(String result) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.ICommonPermissionListener");
                     // The argument must follow the interface token, because the stub reads it only
                     // after enforceInterface.
-                    obtain.writeString(str);
+                    obtain.writeString(result);
                     boolean transact = this.mRemote.transact(2, obtain, obtain2, 0);
                     if (transact || Stub.getDefault() == null) {
                         // Rethrows any exception the remote listener reported. Otherwise returns
@@ -107,7 +107,7 @@ public interface ICommonPermissionListener extends IInterface {
                     } else {
                         // The fallback receives the original argument directly, not a value read
                         // from a parcel.
-                        Stub.getDefault().onPermissionResult(str);
+                        Stub.getDefault().onPermissionResult(result);
                     }
                 } finally {
                     // Parcels return to the pool even if transact or readException throws.

@@ -38,9 +38,9 @@ public interface IEventListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1598968902) {
-                return super.onTransact(i, parcel, parcel2, i2);
+        public boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                return super.onTransact(code, parcel, parcel2, flags);
             }
             parcel2.writeString("com.bykv.vk.openvk.core.IEventListener");
             return true;

@@ -56,43 +56,43 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
+        public boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+            if (code == 1) {
                 // Every branch checks the token before dispatching, so a parcel for another
                 // interface never triggers an event.
                 parcel.enforceInterface("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
                 onVideoStart();
                 parcel2.writeNoException();
                 return true;
-            } else if (i == 2) {
+            } else if (code == 2) {
                 parcel.enforceInterface("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
                 onShow();
                 parcel2.writeNoException();
                 return true;
-            } else if (i == 3) {
+            } else if (code == 3) {
                 parcel.enforceInterface("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
                 onVideoBarClick();
                 parcel2.writeNoException();
                 return true;
-            } else if (i == 4) {
+            } else if (code == 4) {
                 parcel.enforceInterface("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
                 onClose();
                 parcel2.writeNoException();
                 return true;
-            } else if (i == 5) {
+            } else if (code == 5) {
                 parcel.enforceInterface("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
                 onVideoPause();
                 parcel2.writeNoException();
                 return true;
-            } else if (i == 6) {
+            } else if (code == 6) {
                 parcel.enforceInterface("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
                 onVideoEnd();
                 parcel2.writeNoException();
                 return true;
-            } else if (i != 1598968902) {
+            } else if (code != IBinder.INTERFACE_TRANSACTION) {
                 // Code 0, codes above 6 and other unknown codes go to Binder, which reports them
                 // as unhandled.
-                return super.onTransact(i, parcel, parcel2, i2);
+                return super.onTransact(code, parcel, parcel2, flags);
             } else {
                 parcel2.writeString("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
                 return true;
@@ -107,7 +107,7 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
                 this.mRemote = iBinder;
             }
 
-            @Override // com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener
+            @Override
             public void onVideoStart() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -140,7 +140,7 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
                 return this.mRemote;
             }
 
-            @Override // com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener
+            @Override
             public void onVideoPause() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -159,7 +159,7 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
                 }
             }
 
-            @Override // com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener
+            @Override
             public void onVideoEnd() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -177,7 +177,7 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
                 }
             }
 
-            @Override // com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener
+            @Override
             public void onClose() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -197,7 +197,7 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
                 }
             }
 
-            @Override // com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener
+            @Override
             public void onShow() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
@@ -216,7 +216,7 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
                 }
             }
 
-            @Override // com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener
+            @Override
             public void onVideoBarClick() throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();

@@ -14,7 +14,7 @@ import android.os.RemoteException;
  */
 public interface ListenerManager extends IInterface {
     void registerRewardListener(String appId, RewardAdInteractionListener listener) throws RemoteException;
-    void reportRewardResult(String appId, String creativeId, boolean verify, int i, String rName, int code, String msg) throws RemoteException;
+    void reportRewardResult(String appId, String creativeId, boolean verify, int rAmount, String rName, int code, String msg) throws RemoteException;
     void registerAdListener(String appId, IFullScreenVideoAdInteractionListener listener) throws RemoteException;
     void putString(String key, String str) throws RemoteException;
     void registerEventListener(String appId, IEventListener listener) throws RemoteException;
@@ -73,10 +73,9 @@ public interface ListenerManager extends IInterface {
          * caller's token carries another descriptor. Unknown codes go to Binder.onTransact, which
          * returns false for them.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i1) throws RemoteException {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION, answered with the descriptor
-            if (i != 1598968902) {
-                switch (i) {
+        public boolean onTransact(int code, Parcel parcel, Parcel parcel2, int flags) throws RemoteException {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                switch (code) {
                     case 1:
                         parcel.enforceInterface("com.bykv.vk.openvk.core.IListenerManager");
                         // A null strong binder becomes a null listener. The implementation must
@@ -140,7 +139,7 @@ public interface ListenerManager extends IInterface {
                         parcel2.writeNoException();
                         return true;
                     default:
-                        return super.onTransact(i, parcel, parcel2, i1);
+                        return super.onTransact(code, parcel, parcel2, flags);
                 }
             } else {
                 parcel2.writeString("com.bykv.vk.openvk.core.IListenerManager");
@@ -166,17 +165,17 @@ public interface ListenerManager extends IInterface {
              * recycled in finally, including on the default-implementation early return, so
              * neither may be kept after the call.
              */
-            public void registerRewardListener(String str, RewardAdInteractionListener iRewardAdInteractionListener) throws RemoteException {
+            public void registerRewardListener(String appId, RewardAdInteractionListener listener) throws RemoteException {
                 IBinder iBinder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IListenerManager");
-                    obtain.writeString(str);
+                    obtain.writeString(appId);
                     // A null listener is sent as a null binder instead of failing, and it arrives
                     // as null on the stub side.
-                    if (iRewardAdInteractionListener != null) {
-                        iBinder = iRewardAdInteractionListener.asBinder();
+                    if (listener != null) {
+                        iBinder = listener.asBinder();
                     }
                     obtain.writeStrongBinder(iBinder);
                     // transact returns false when the receiving onTransact does not handle the
@@ -184,7 +183,7 @@ public interface ListenerManager extends IInterface {
                     // redirected to it without reading the reply. In every other case the reply is
                     // checked for a remote exception.
                     if (!this.remote.transact(1, obtain, obtain2, 0) && ListenerManagerStub.getDefaultImpl() != null) {
-                        ListenerManagerStub.getDefaultImpl().registerRewardListener(str, iRewardAdInteractionListener);
+                        ListenerManagerStub.getDefaultImpl().registerRewardListener(appId, listener);
                         return;
                     }
                     obtain2.readException();
@@ -194,21 +193,21 @@ public interface ListenerManager extends IInterface {
                 }
             }
 
-            public void reportRewardResult(String str, String str2, boolean z, int i, String str3, int i2, String str4) throws RemoteException {
+            public void reportRewardResult(String appId, String creativeId, boolean verify, int rAmount, String rName, int code, String msg) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IListenerManager");
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
+                    obtain.writeString(appId);
+                    obtain.writeString(creativeId);
                     // Written as 1 or 0 to match the stub's readInt() != 0.
-                    obtain.writeInt(z ? 1 : 0);
-                    obtain.writeInt(i);
-                    obtain.writeString(str3);
-                    obtain.writeInt(i2);
-                    obtain.writeString(str4);
+                    obtain.writeInt(verify ? 1 : 0);
+                    obtain.writeInt(rAmount);
+                    obtain.writeString(rName);
+                    obtain.writeInt(code);
+                    obtain.writeString(msg);
                     if (!this.remote.transact(2, obtain, obtain2, 0) && ListenerManagerStub.getDefaultImpl() != null) {
-                        ListenerManagerStub.getDefaultImpl().reportRewardResult(str, str2, z, i, str3, i2, str4);
+                        ListenerManagerStub.getDefaultImpl().reportRewardResult(appId, creativeId, verify, rAmount, rName, code, msg);
                         return;
                     }
                     obtain2.readException();
@@ -218,19 +217,19 @@ public interface ListenerManager extends IInterface {
                 }
             }
 
-            public void registerAdListener(String str, IFullScreenVideoAdInteractionListener iFullScreenVideoAdInteractionListener) throws RemoteException {
+            public void registerAdListener(String appId, IFullScreenVideoAdInteractionListener listener) throws RemoteException {
                 IBinder iBinder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IListenerManager");
-                    obtain.writeString(str);
-                    if (iFullScreenVideoAdInteractionListener != null) {
-                        iBinder = iFullScreenVideoAdInteractionListener.asBinder();
+                    obtain.writeString(appId);
+                    if (listener != null) {
+                        iBinder = listener.asBinder();
                     }
                     obtain.writeStrongBinder(iBinder);
                     if (!this.remote.transact(3, obtain, obtain2, 0) && ListenerManagerStub.getDefaultImpl() != null) {
-                        ListenerManagerStub.getDefaultImpl().registerAdListener(str, iFullScreenVideoAdInteractionListener);
+                        ListenerManagerStub.getDefaultImpl().registerAdListener(appId, listener);
                         return;
                     }
                     obtain2.readException();
@@ -240,15 +239,15 @@ public interface ListenerManager extends IInterface {
                 }
             }
 
-            public void putString(String str, String str2) throws RemoteException {
+            public void putString(String key, String str) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IListenerManager");
+                    obtain.writeString(key);
                     obtain.writeString(str);
-                    obtain.writeString(str2);
                     if (!this.remote.transact(4, obtain, obtain2, 0) && ListenerManagerStub.getDefaultImpl() != null) {
-                        ListenerManagerStub.getDefaultImpl().putString(str, str2);
+                        ListenerManagerStub.getDefaultImpl().putString(key, str);
                         return;
                     }
                     obtain2.readException();
@@ -258,19 +257,19 @@ public interface ListenerManager extends IInterface {
                 }
             }
 
-            public void registerEventListener(String str, IEventListener iEventListener) throws RemoteException {
+            public void registerEventListener(String appId, IEventListener listener) throws RemoteException {
                 IBinder iBinder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IListenerManager");
-                    obtain.writeString(str);
-                    if (iEventListener != null) {
-                        iBinder = iEventListener.asBinder();
+                    obtain.writeString(appId);
+                    if (listener != null) {
+                        iBinder = listener.asBinder();
                     }
                     obtain.writeStrongBinder(iBinder);
                     if (!this.remote.transact(5, obtain, obtain2, 0) && ListenerManagerStub.getDefaultImpl() != null) {
-                        ListenerManagerStub.getDefaultImpl().registerEventListener(str, iEventListener);
+                        ListenerManagerStub.getDefaultImpl().registerEventListener(appId, listener);
                         return;
                     }
                     obtain2.readException();
@@ -280,19 +279,19 @@ public interface ListenerManager extends IInterface {
                 }
             }
 
-            public void unregisterEventListener(String str, IEventListener iEventListener) throws RemoteException {
+            public void unregisterEventListener(String appId, IEventListener listener) throws RemoteException {
                 IBinder iBinder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IListenerManager");
-                    obtain.writeString(str);
-                    if (iEventListener != null) {
-                        iBinder = iEventListener.asBinder();
+                    obtain.writeString(appId);
+                    if (listener != null) {
+                        iBinder = listener.asBinder();
                     }
                     obtain.writeStrongBinder(iBinder);
                     if (!this.remote.transact(6, obtain, obtain2, 0) && ListenerManagerStub.getDefaultImpl() != null) {
-                        ListenerManagerStub.getDefaultImpl().unregisterEventListener(str, iEventListener);
+                        ListenerManagerStub.getDefaultImpl().unregisterEventListener(appId, listener);
                         return;
                     }
                     obtain2.readException();
@@ -302,20 +301,20 @@ public interface ListenerManager extends IInterface {
                 }
             }
 
-            public void reportEvent(String str, String str2, long j, long j2, String str3, String str4) throws RemoteException {
+            public void reportEvent(String appId, String tag, long adId, long cId, String label, String rawObject) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IListenerManager");
-                    obtain.writeString(str);
-                    obtain.writeString(str2);
-                    // j and j2 go out as 64-bit values, matching the two readLong calls in case 7.
-                    obtain.writeLong(j);
-                    obtain.writeLong(j2);
-                    obtain.writeString(str3);
-                    obtain.writeString(str4);
+                    obtain.writeString(appId);
+                    obtain.writeString(tag);
+                    // adId and cId go out as 64-bit values, matching the two readLong calls in case 7.
+                    obtain.writeLong(adId);
+                    obtain.writeLong(cId);
+                    obtain.writeString(label);
+                    obtain.writeString(rawObject);
                     if (!this.remote.transact(7, obtain, obtain2, 0) && ListenerManagerStub.getDefaultImpl() != null) {
-                        ListenerManagerStub.getDefaultImpl().reportEvent(str, str2, j, j2, str3, str4);
+                        ListenerManagerStub.getDefaultImpl().reportEvent(appId, tag, adId, cId, label, rawObject);
                         return;
                     }
                     obtain2.readException();
@@ -333,19 +332,19 @@ public interface ListenerManager extends IInterface {
                 return this.remote;
             }
 
-            public void registerCallback(String str, ICommonDialogListener iCommonDialogListener) throws RemoteException {
+            public void registerCallback(String appId, ICommonDialogListener listener) throws RemoteException {
                 IBinder iBinder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IListenerManager");
-                    obtain.writeString(str);
-                    if (iCommonDialogListener != null) {
-                        iBinder = iCommonDialogListener.asBinder();
+                    obtain.writeString(appId);
+                    if (listener != null) {
+                        iBinder = listener.asBinder();
                     }
                     obtain.writeStrongBinder(iBinder);
                     if (!this.remote.transact(8, obtain, obtain2, 0) && ListenerManagerStub.getDefaultImpl() != null) {
-                        ListenerManagerStub.getDefaultImpl().registerCallback(str, iCommonDialogListener);
+                        ListenerManagerStub.getDefaultImpl().registerCallback(appId, listener);
                         return;
                     }
                     obtain2.readException();
@@ -355,15 +354,15 @@ public interface ListenerManager extends IInterface {
                 }
             }
 
-            public void putInt(String str, int i) throws RemoteException {
+            public void putInt(String key, int value) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IListenerManager");
-                    obtain.writeString(str);
-                    obtain.writeInt(i);
+                    obtain.writeString(key);
+                    obtain.writeInt(value);
                     if (!this.remote.transact(9, obtain, obtain2, 0) && ListenerManagerStub.getDefaultImpl() != null) {
-                        ListenerManagerStub.getDefaultImpl().putInt(str, i);
+                        ListenerManagerStub.getDefaultImpl().putInt(key, value);
                         return;
                     }
                     obtain2.readException();
@@ -373,19 +372,19 @@ public interface ListenerManager extends IInterface {
                 }
             }
 
-            public void registerPlayerListener(String str, ICommonPermissionListener iCommonPermissionListener) throws RemoteException {
+            public void registerPlayerListener(String appId, ICommonPermissionListener listener) throws RemoteException {
                 IBinder iBinder = null;
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IListenerManager");
-                    obtain.writeString(str);
-                    if (iCommonPermissionListener != null) {
-                        iBinder = iCommonPermissionListener.asBinder();
+                    obtain.writeString(appId);
+                    if (listener != null) {
+                        iBinder = listener.asBinder();
                     }
                     obtain.writeStrongBinder(iBinder);
                     if (!this.remote.transact(10, obtain, obtain2, 0) && ListenerManagerStub.getDefaultImpl() != null) {
-                        ListenerManagerStub.getDefaultImpl().registerPlayerListener(str, iCommonPermissionListener);
+                        ListenerManagerStub.getDefaultImpl().registerPlayerListener(appId, listener);
                         return;
                     }
                     obtain2.readException();
@@ -395,15 +394,15 @@ public interface ListenerManager extends IInterface {
                 }
             }
 
-            public void removeString(String str, String str2) throws RemoteException {
+            public void removeString(String key, String str) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IListenerManager");
+                    obtain.writeString(key);
                     obtain.writeString(str);
-                    obtain.writeString(str2);
                     if (!this.remote.transact(11, obtain, obtain2, 0) && ListenerManagerStub.getDefaultImpl() != null) {
-                        ListenerManagerStub.getDefaultImpl().removeString(str, str2);
+                        ListenerManagerStub.getDefaultImpl().removeString(key, str);
                         return;
                     }
                     obtain2.readException();

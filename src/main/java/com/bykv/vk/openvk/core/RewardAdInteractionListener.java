@@ -22,10 +22,10 @@ public interface RewardAdInteractionListener extends IInterface {
     public void onClose() throws RemoteException;
 
     /**
-     * z crosses the binder as an int, 1 for true and 0 for false. The fields are written in
+     * verify crosses the binder as an int, 1 for true and 0 for false. The fields are written in
      * declaration order.
      */
-    public void onRdVerify(boolean z, int i, String str, int i2, String str2) throws RemoteException;
+    public void onRdVerify(boolean verify, int rAmount, String rName, int code, String msg) throws RemoteException;
 
     public void onShow() throws RemoteException;
 
@@ -42,7 +42,7 @@ public interface RewardAdInteractionListener extends IInterface {
                 return null;
             } else {
                 IInterface iInterface = iBinder.queryLocalInterface("com.bykv.vk.openvk.core.IRewardAdInteractionListener");
-                return (RewardAdInteractionListener)(iInterface != null && iInterface instanceof RewardAdInteractionListener?(RewardAdInteractionListener)iInterface: new RewardAdInteractionListenerProxy(iBinder));
+                return (iInterface != null && iInterface instanceof RewardAdInteractionListener?(RewardAdInteractionListener)iInterface: new RewardAdInteractionListenerProxy(iBinder));
             }
         }
 
@@ -68,10 +68,9 @@ public interface RewardAdInteractionListener extends IInterface {
          * Every handled case breaks to the shared writeNoException below. The default case returns
          * before that point, so unknown codes leave the reply empty and report false.
          */
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel1, int i1) throws RemoteException {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION, answered with the descriptor
-            if (i != 1598968902) {
-                switch (i) {
+        public boolean onTransact(int code, Parcel parcel, Parcel parcel1, int flags) throws RemoteException {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
+                switch (code) {
                     case 1:
                         parcel.enforceInterface("com.bykv.vk.openvk.core.IRewardAdInteractionListener");
                         onVideoPlay();
@@ -107,7 +106,7 @@ public interface RewardAdInteractionListener extends IInterface {
                         onVideoFinish();
                         break;
                     default:
-                        return super.onTransact(i, parcel, parcel1, i1);
+                        return super.onTransact(code, parcel, parcel1, flags);
                 }
 
                 parcel1.writeNoException();
@@ -219,18 +218,18 @@ public interface RewardAdInteractionListener extends IInterface {
                 }
             }
 
-            public void onRdVerify(boolean z, int i, String str, int i2, String str2) throws RemoteException {
+            public void onRdVerify(boolean verify, int rAmount, String rName, int code, String msg) throws RemoteException {
                 Parcel obtain = Parcel.obtain();
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IRewardAdInteractionListener");
-                    obtain.writeInt(z ? 1 : 0);
-                    obtain.writeInt(i);
-                    obtain.writeString(str);
-                    obtain.writeInt(i2);
-                    obtain.writeString(str2);
+                    obtain.writeInt(verify ? 1 : 0);
+                    obtain.writeInt(rAmount);
+                    obtain.writeString(rName);
+                    obtain.writeInt(code);
+                    obtain.writeString(msg);
                     if (!remote.transact(7, obtain, obtain2, 0) && RewardAdInteractionListenerStub.getDefaultImpl() != null) {
-                        RewardAdInteractionListenerStub.getDefaultImpl().onRdVerify(z, i, str, i2, str2);
+                        RewardAdInteractionListenerStub.getDefaultImpl().onRdVerify(verify, rAmount, rName, code, msg);
                         return;
                     }
                     obtain2.readException();
