@@ -30,6 +30,7 @@ import com.bykv.vk.openvk.core.event.EventLogger;
 import com.bykv.vk.openvk.core.multipro.MultiProcessProviders;
 import com.bykv.vk.openvk.core.util.DeviceInfo;
 import com.bykv.vk.openvk.core.util.ParamBuilder;
+import com.bykv.vk.openvk.core.util.PermissionHelper;
 import com.bykv.vk.openvk.downloadnew.core.DownloadCore;
 import com.bykv.vk.openvk.downloadnew.core.ExitInstallListener;
 import com.bykv.vk.openvk.kg.builder.KgUtilsBuilder;
@@ -46,12 +47,12 @@ public class VfManagerImpl implements TTVfManager {
         ReflectUtils.loadClass("com.bykv.vk.openvk.core.TTC3Proxy");
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
+    @Override
     public TTVfNative createVfNative(Context context) {
         return new VfNativeImpl(context);
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
+    @Override
     public String getBiddingToken(VfSlot adSlot) {
         // Null when the slot is null or no bidding manager is set yet.
         if (adSlot == null || SdkContextHolder.getBiddingManager() == null) {
@@ -60,7 +61,7 @@ public class VfManagerImpl implements TTVfManager {
         return SdkContextHolder.getBiddingManager().getBiddingToken(adSlot);
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
+    @Override
     public String getBiddingToken(VfSlot adSlot, boolean flag, int i) {
         // Same null rules as the single-argument overload.
         if (adSlot == null || SdkContextHolder.getBiddingManager() == null) {
@@ -69,10 +70,10 @@ public class VfManagerImpl implements TTVfManager {
         return SdkContextHolder.getBiddingManager().getBiddingToken(adSlot, flag, i);
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
+    @Override
     public <T> T getExtra(Class<T> cls, Bundle bundle) {
         // With no bundle, type is 0, so DownloadCore is returned only for an explicit type 1.
-        int i = bundle != null ? bundle.getInt("type") : 0;
+        int type = bundle != null ? bundle.getInt("type") : 0;
         // Checked before any bundle read, so a null bundle still yields the provider.
         if (cls == ITTProvider.class) {
             return (T) MultiProcessProviders.getProvider(SdkContextHolder.getContext());
@@ -90,11 +91,11 @@ public class VfManagerImpl implements TTVfManager {
                     SdkSettings.getInstance().setKeywords(bundle.getString("keywords"));
                 }
             }
-        } else if (cls == DownloadCore.class && i == 1) {
+        } else if (cls == DownloadCore.class && type == 1) {
             return (T) DownloadEntryFactory.getInstance();
         } else {
             if (cls == IKGUtils.class) {
-                return (T) new KgUtilsBuilder().setAccessKey(bundle.getString("access_key", "")).setAppId(Long.valueOf(bundle.getLong("app_id", 0L))).setAppVersion(bundle.getString("app_version", "")).setCacheLimitCount(bundle.getInt("cache_limit_count", 0)).setNeedServerMonitor(bundle.getBoolean("need_server_monitor")).build();
+                return (T) new KgUtilsBuilder().setAccessKey(bundle.getString("access_key", "")).setAppId(bundle.getLong("app_id", 0L)).setAppVersion(bundle.getString("app_version", "")).setCacheLimitCount(bundle.getInt("cache_limit_count", 0)).setNeedServerMonitor(bundle.getBoolean("need_server_monitor")).build();
             }
             if (cls == TTImageLoader.class) {
                 return (T) new ImageLoaderImpl();
@@ -127,22 +128,22 @@ public class VfManagerImpl implements TTVfManager {
         return null;
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
+    @Override
     public String getPluginVersion() {
         return "4.0.0.8";
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
+    @Override
     public String getSDKVersion() {
         return SdkConstants.SDK_VERSION;
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
+    @Override
     public int getThemeStatus() {
         return SdkSettings.getInstance().getThemeStatus();
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
+    @Override
     public boolean onlyVerityPlayable(String content, int i, String first, String second, String third) {
         // Only the test package with the test app id may verify playables; any other app gets
         // false and nothing runs.
@@ -153,10 +154,10 @@ public class VfManagerImpl implements TTVfManager {
             return false;
         }
         try {
-            Method method = ReflectUtils.getMethod("com.bykv.vk.openvk.core.TTC3Proxy", "verityPlayable", String.class, Integer.TYPE, String.class, String.class, String.class);
+            Method method = ReflectUtils.getMethod("com.bykv.vk.openvk.core.TTC3Proxy", "verityPlayable", String.class, int.class, String.class, String.class, String.class);
             if (method != null) {
                 // Static call on the proxy class loaded by name in the constructor.
-                method.invoke((Object) null, new Object[]{content, Integer.valueOf(i), first, second, third});
+                method.invoke(null, new Object[]{content, i, first, second, third});
             }
         } catch (Throwable t) {
             LogUtils.logThrowable("TTAdManagerImpl", "reward component maybe not exist, pls check", t);
@@ -166,7 +167,7 @@ public class VfManagerImpl implements TTVfManager {
         return true;
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
+    @Override
     public void register(Object obj) {
         if (obj instanceof TTDownloadEventLogger) {
             SdkSettings.getInstance().setDownloadEventLogger((TTDownloadEventLogger) obj);
@@ -183,7 +184,7 @@ public class VfManagerImpl implements TTVfManager {
         }
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
+    @Override
     public void requestPermissionIfNecessary(Context context) {
         if (context == null) {
             return;
@@ -200,29 +201,29 @@ public class VfManagerImpl implements TTVfManager {
             }
         }
         Intent intent = new Intent(context, TTDelegateActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK, required because the context may not be an Activity.
-        intent.addFlags(268435456);
+        // Required because the context may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("type", 2);
         if (context != null) {
             IntentUtils.startActivity(context, intent, null);
         }
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
-    public void setThemeStatus(int i) {
+    @Override
+    public void setThemeStatus(int themeStatus) {
         // Setting the current value again sends no broadcast.
-        if (i != getThemeStatus()) {
+        if (themeStatus != getThemeStatus()) {
             // Saved before broadcasting so receivers that read the status see the new value.
-            SdkSettings.getInstance().setThemeStatus(i);
+            SdkSettings.getInstance().setThemeStatus(themeStatus);
             Intent intent = new Intent();
             intent.setAction("com.bytedance.openadsdk.themeTypeChangeReceiver");
-            intent.putExtra("theme_status_change", i);
+            intent.putExtra("theme_status_change", themeStatus);
             // Only receivers holding this permission get the change.
-            SdkContextHolder.getContext().sendBroadcast(intent, com.bykv.vk.openvk.core.util.PermissionHelper.getBroadcastPermission());
+            SdkContextHolder.getContext().sendBroadcast(intent, PermissionHelper.getBroadcastPermission());
         }
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
+    @Override
     public boolean tryShowInstallDialogWhenExit(Activity activity, ExitInstallListener exitInstallListener) {
         BridgeProvider provider = SdkSettings.getInstance().getBridgeProvider();
         if (provider == null) {
@@ -237,11 +238,11 @@ public class VfManagerImpl implements TTVfManager {
         return false;
     }
 
-    @Override // com.bykv.vk.openvk.TTVfManager
+    @Override
     public void unregister(Object obj) {
         if (obj instanceof TTDownloadEventLogger) {
             // Any logger instance clears the stored one, not only the registered one.
-            SdkSettings.getInstance().setDownloadEventLogger((TTDownloadEventLogger) null);
+            SdkSettings.getInstance().setDownloadEventLogger(null);
         }
     }
 }
