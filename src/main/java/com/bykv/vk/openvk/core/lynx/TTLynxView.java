@@ -30,7 +30,7 @@ import com.bykv.vk.openvk.core.lynx.bridge.LynxModuleG;
 import com.bykv.vk.openvk.core.lynx.bridge.LynxModuleH;
 import com.bykv.vk.openvk.core.lynx.bridge.LynxModuleI;
 import com.bykv.vk.openvk.core.lynx.bridge.LynxModuleJ;
-import com.bykv.vk.openvk.core.lynx.bridge.LynxModuleK;
+import com.bykv.vk.openvk.core.lynx.bridge.LynxBridgeModule;
 import com.bykv.vk.openvk.core.lynx.bridge.LynxModuleL;
 import com.bykv.vk.openvk.core.lynx.bridge.LynxModuleM;
 import com.bykv.vk.openvk.core.lynx.bridge.LynxModuleN;
@@ -76,7 +76,7 @@ public class TTLynxView extends BaseLynxView {
     }
 
     /** @noinspection deprecation */
-    private ViewParent findNonScrollableParent(View v) {
+    private ViewParent findScrollableParent(View v) {
         // Walks up from v's parent and returns the nearest ancestor that is a ViewPager,
         // AbsListView, ScrollView, HorizontalScrollView or ScrollingView. If there is none, the
         // recursion stops at the first parent that is not a View, such as the window root, or at
@@ -86,13 +86,13 @@ public class TTLynxView extends BaseLynxView {
         if (parent instanceof ViewPager || parent instanceof AbsListView || parent instanceof ScrollView || parent instanceof HorizontalScrollView || parent instanceof ScrollingView) {
             return parent;
         } else if (parent instanceof View) {
-            return findNonScrollableParent((View) parent);
+            return findScrollableParent((View) parent);
         }
 
         return parent;
     }
 
-    private void registerCustomBridge(LynxModuleK bridge) {
+    private void registerCustomBridge(LynxBridgeModule bridge) {
         registerBridge(bridge);
     }
 
@@ -154,7 +154,7 @@ public class TTLynxView extends BaseLynxView {
     protected void onLynxViewStartBuilder(LynxViewBuilder builder) {
         // Every builder gets the same group from LynxPlugin, so all views built here share it.
         builder.setLynxGroup(LynxPlugin.getLynxGroup());
-        builder.addBehavior("video", new LynxPlugin$1());
+        builder.addBehavior("video", new LynxPlugin.VideoBehavior());
     }
 
     @Override
@@ -165,7 +165,7 @@ public class TTLynxView extends BaseLynxView {
             boolean result = super.onTouchEvent(event);
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
                 if (preventTouchEvent) {
-                    ViewParent parent = findNonScrollableParent(this);
+                    ViewParent parent = findScrollableParent(this);
                     if (parent != null) {
                         // The request propagates up through every ancestor, not just the one
                         // found.

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
-import com.bykv.vk.openvk.core.lynx.bridge.LynxModuleK;
+import com.bykv.vk.openvk.core.lynx.bridge.LynxBridgeModule;
 import com.bykv.vk.openvk.core.model.MaterialMeta;
 import com.bykv.vk.openvk.core.nativeexpress.NativeExpressContainer;
 import com.lynx.tasm.LynxView;
@@ -51,7 +51,7 @@ public class TTLynxViewTest {
         view.render();
         assertEquals(21, bridges.size());
         for (Object bridge : bridges) {
-            assertTrue(bridge instanceof LynxModuleK);
+            assertTrue(bridge instanceof LynxBridgeModule);
         }
         assertEquals(List.of(false), created);
         LynxContext context = ((LynxView) view.getChildAt(0)).getLynxContext();

@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleB extends LynxModuleK {
+public class LynxModuleB extends LynxBridgeModule {
 
     public LynxModuleB(AdSdkConfig adHelper) {
     }

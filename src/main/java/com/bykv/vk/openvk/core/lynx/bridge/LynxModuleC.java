@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleC extends LynxModuleK {
+public class LynxModuleC extends LynxBridgeModule {
 
     public LynxModuleC(AdSdkConfig adHelper) {
     }

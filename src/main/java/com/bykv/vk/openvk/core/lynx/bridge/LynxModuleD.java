@@ -3,7 +3,7 @@
  */
 package com.bykv.vk.openvk.core.lynx.bridge;
 
-public class LynxModuleD extends LynxModuleK {
+public class LynxModuleD extends LynxBridgeModule {
 
     public LynxModuleD() {
     }

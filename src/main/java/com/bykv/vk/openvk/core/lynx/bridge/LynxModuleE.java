@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleE extends LynxModuleK {
+public class LynxModuleE extends LynxBridgeModule {
 
     public LynxModuleE(AdSdkConfig adHelper) {
     }

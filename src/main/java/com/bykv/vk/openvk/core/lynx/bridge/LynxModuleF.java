@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleF extends LynxModuleK {
+public class LynxModuleF extends LynxBridgeModule {
 
     public LynxModuleF(AdSdkConfig adHelper) {
     }

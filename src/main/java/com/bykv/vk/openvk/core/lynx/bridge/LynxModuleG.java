@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleG extends LynxModuleK {
+public class LynxModuleG extends LynxBridgeModule {
 
     public LynxModuleG(AdSdkConfig adHelper) {
     }

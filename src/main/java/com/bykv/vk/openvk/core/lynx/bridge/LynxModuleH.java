@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleH extends LynxModuleK {
+public class LynxModuleH extends LynxBridgeModule {
 
     public LynxModuleH(AdSdkConfig adHelper) {
     }

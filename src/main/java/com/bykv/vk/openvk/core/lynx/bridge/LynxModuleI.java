@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleI extends LynxModuleK {
+public class LynxModuleI extends LynxBridgeModule {
 
     public LynxModuleI(AdSdkConfig adHelper) {
     }

@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleJ extends LynxModuleK {
+public class LynxModuleJ extends LynxBridgeModule {
 
     public LynxModuleJ(AdSdkConfig adHelper) {
     }

@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleL extends LynxModuleK {
+public class LynxModuleL extends LynxBridgeModule {
 
     public LynxModuleL(AdSdkConfig adHelper) {
     }

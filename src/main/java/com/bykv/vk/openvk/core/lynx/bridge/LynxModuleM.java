@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleM extends LynxModuleK {
+public class LynxModuleM extends LynxBridgeModule {
 
     public LynxModuleM(AdSdkConfig adHelper) {
     }

@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleN extends LynxModuleK {
+public class LynxModuleN extends LynxBridgeModule {
 
     public LynxModuleN(AdSdkConfig adHelper) {
     }

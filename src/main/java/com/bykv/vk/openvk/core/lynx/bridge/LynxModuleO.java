@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleO extends LynxModuleK {
+public class LynxModuleO extends LynxBridgeModule {
 
     public LynxModuleO(AdSdkConfig adHelper) {
     }

@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleP extends LynxModuleK {
+public class LynxModuleP extends LynxBridgeModule {
 
     public LynxModuleP(AdSdkConfig adHelper) {
     }

@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleR extends LynxModuleK {
+public class LynxModuleR extends LynxBridgeModule {
 
     public LynxModuleR(AdSdkConfig adHelper) {
     }

@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleS extends LynxModuleK {
+public class LynxModuleS extends LynxBridgeModule {
 
     public LynxModuleS(AdSdkConfig adHelper) {
     }

@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleT extends LynxModuleK {
+public class LynxModuleT extends LynxBridgeModule {
 
     public LynxModuleT(AdSdkConfig adHelper) {
     }

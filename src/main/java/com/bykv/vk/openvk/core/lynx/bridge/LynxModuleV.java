@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.AdSdkConfig;
 
-public class LynxModuleV extends LynxModuleK {
+public class LynxModuleV extends LynxBridgeModule {
 
     public LynxModuleV(AdSdkConfig adHelper) {
     }

@@ -3,7 +3,7 @@
  */
 package com.bykv.vk.openvk.core.lynx.bridge;
 
-public class LynxNoOpModule extends LynxModuleK {
+public class LynxNoOpModule extends LynxBridgeModule {
 
     public LynxNoOpModule() {
     }

@@ -5,7 +5,7 @@ package com.bykv.vk.openvk.core.lynx.bridge;
 
 import com.bykv.vk.openvk.core.lynx.TTLynxView;
 
-public class LynxViewBridge extends LynxModuleK {
+public class LynxViewBridge extends LynxBridgeModule {
 
     public LynxViewBridge(TTLynxView view) {
     }

@@ -3,5 +3,5 @@
  */
 package com.bykv.vk.openvk.core.lynx.bridge;
 
-public abstract class LynxModuleK {
+public abstract class LynxBridgeModule {
 }
