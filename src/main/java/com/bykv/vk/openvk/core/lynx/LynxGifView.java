@@ -33,7 +33,7 @@ public class LynxGifView extends GifView {
             // drawable.
             boolean clipRequired = drawable instanceof BackgroundDrawable;
             if (clipRequired) {
-                Path path = ((BackgroundDrawable) drawable).getInnerClipPathForBorderRadius();
+                Path path = drawable.getInnerClipPathForBorderRadius();
                 int saveCount = 0;
                 if (path != null) {
                     // The canvas is saved before clipping and restored to that count after

@@ -63,7 +63,7 @@ public class LynxUiImage extends AbsUIImage<LynxGifView> {
 
     public void setSource(String source) {
         if (source == null || source.isEmpty()) {
-            ((LynxGifView) mView).setImageBitmap(null);
+            mView.setImageBitmap(null);
             this.source = null;
             return;
         }
@@ -82,7 +82,7 @@ public class LynxUiImage extends AbsUIImage<LynxGifView> {
         try {
             uri = Uri.parse(this.source);
         } catch (Exception e) {
-            ((LynxGifView) mView).setImageBitmap(null);
+            mView.setImageBitmap(null);
             Logger.e("lynx-adsdk", "image uri parse error: " + e.getMessage());
             return;
         }
@@ -138,7 +138,7 @@ public class LynxUiImage extends AbsUIImage<LynxGifView> {
     private void loadNetworkImage(String source) {
         ImageLoader
                 .load(source)
-                .scaleType(((LynxGifView) mView).getScaleType())
+                .scaleType(mView.getScaleType())
                 .listener(new ImageLoadListener() {
                     @Override
                     public void onSuccess(ImageResult result) {
@@ -154,11 +154,11 @@ public class LynxUiImage extends AbsUIImage<LynxGifView> {
                             // results are a decoded Bitmap, whose size is reported.
                             if (result.isGif()) {
                                 Logger.i("lynx-adsdk", "load gif image success: " + result.getUrl());
-                                ((LynxGifView) mView).setGifData((byte[]) result.getData(), false);
+                                mView.setGifData((byte[]) result.getData(), false);
                             } else {
                                 Logger.i("lynx-adsdk", "load other image success: " + result.getUrl());
                                 Bitmap bitmap = (Bitmap) result.getData();
-                                ((LynxGifView) mView).setImageBitmap(bitmap);
+                                mView.setImageBitmap(bitmap);
                                 sendLoadEvent(bitmap.getHeight(), bitmap.getWidth());
                             }
                         }
@@ -181,11 +181,11 @@ public class LynxUiImage extends AbsUIImage<LynxGifView> {
      */
     private void loadDataImage(String source) {
         try {
-            Bitmap bitmap = ImageDataLoader.loadBitmap(source, ((LynxGifView) mView).getScaleType());
-            ((LynxGifView) mView).setImageBitmap(bitmap);
+            Bitmap bitmap = ImageDataLoader.loadBitmap(source, mView.getScaleType());
+            mView.setImageBitmap(bitmap);
             sendLoadEvent(bitmap.getHeight(), bitmap.getWidth());
         } catch (Exception e) {
-            ((LynxGifView) mView).setImageBitmap(null);
+            mView.setImageBitmap(null);
             sendErrorEvent(e.getMessage());
             Logger.e("lynx-adsdk", "decode image error: " + e.getMessage());
         }
@@ -210,7 +210,7 @@ public class LynxUiImage extends AbsUIImage<LynxGifView> {
     }
 
     public void setObjectFit(String objectFit) {
-        ((LynxGifView) mView).setScaleType(toScaleType(objectFit));
+        mView.setScaleType(toScaleType(objectFit));
     }
 
     public void setCapInsets(String src) {

@@ -116,8 +116,7 @@ public class LynxVideoAdapter extends LynxVideoView implements TTLynxView.Render
 		if(container == null){
 			return null;
 		}
-		VideoController videoController = container.getVideoController();
-		return videoController;
+		return container.getVideoController();
 	}
 
 	@Override
