@@ -22,7 +22,7 @@ class CloudConfigExample {
     fun requestRoundTripAndResponse() {
         val condition = SystemCondition(fields {
             ProtoAdapter.STRING.encodeWithTag(it, 1, "Android 15")
-            ProtoAdapter.d_3.encodeWithTag(it, 2, 35)
+            ProtoAdapter.INT32.encodeWithTag(it, 2, 35)
         })
         val request = CheckUpdateConfigRequest(
                 item_list = listOf(CheckUpdateConfigItem("game_switch", 3), CheckUpdateConfigItem("ad_policy")),
@@ -40,13 +40,13 @@ class CloudConfigExample {
         assertArrayEquals(bytes, CheckUpdateConfigRequest.ADAPTER.encode(decoded))
 
         val responseBytes = fields {
-            ProtoAdapter.d_3.encodeWithTag(it, 1, 0)
+            ProtoAdapter.INT32.encodeWithTag(it, 1, 0)
             UpdateConfigItem.ADAPTER.encodeWithTag(it, 2, UpdateConfigItem(fields { w ->
                 ProtoAdapter.STRING.encodeWithTag(w, 1, "game_switch")
-                ProtoAdapter.d_3.encodeWithTag(w, 2, 4)
+                ProtoAdapter.INT32.encodeWithTag(w, 2, 4)
             }))
             ProtoAdapter.STRING.encodeWithTag(it, 3, "demo-product")
-            ProtoAdapter.d_3.encodeWithTag(it, 4, 12)
+            ProtoAdapter.INT32.encodeWithTag(it, 4, 12)
         }
         val response = CheckUpdateConfigResponse.ADAPTER.decode(responseBytes)
         println("response: ${responseBytes.size} bytes ${responseBytes.hex()}")

@@ -1,5 +1,5 @@
 // Working replacement: the message adapter base, built on Wire's ProtoAdapter (com.squareup.wire:wire-runtime-jvm),
-// with the companion names the beans call (STRING, d_3 for int32, newMapAdapter).
+// with the companion names the beans call (STRING, INT32, newMapAdapter).
 package com.heytap.nearx.protobuff.wire
 
 abstract class ProtoAdapter<E>(fieldEncoding: FieldEncoding, type: Class<*>) :
@@ -13,7 +13,7 @@ abstract class ProtoAdapter<E>(fieldEncoding: FieldEncoding, type: Class<*>) :
         val STRING: com.squareup.wire.ProtoAdapter<String> = com.squareup.wire.ProtoAdapter.STRING
 
         @JvmField
-        val d_3: com.squareup.wire.ProtoAdapter<Int> = com.squareup.wire.ProtoAdapter.INT32
+        val INT32: com.squareup.wire.ProtoAdapter<Int> = com.squareup.wire.ProtoAdapter.INT32
 
         @JvmStatic
         fun <K, V> newMapAdapter(

@@ -4,7 +4,7 @@ import com.heytap.nearx.protobuff.wire.FieldEncoding
 import com.heytap.nearx.protobuff.wire.ProtoAdapter
 import com.heytap.nearx.protobuff.wire.ProtoReader
 import com.heytap.nearx.protobuff.wire.ProtoWriter
-import com.heytap.nearx.protobuff.wire.b
+import com.heytap.nearx.protobuff.wire.Message
 import okio.ByteString
 
 /**
@@ -18,7 +18,7 @@ class CheckUpdateConfigItem(
         val version: Int? = null,
 
         unknownFields: ByteString = ByteString.EMPTY
-) : b<CheckUpdateConfigItem>(ADAPTER, unknownFields) {
+) : Message<CheckUpdateConfigItem>(ADAPTER, unknownFields) {
 
     companion object {
         @JvmField
@@ -37,7 +37,7 @@ class CheckUpdateConfigItem(
                         // If tag 1 repeats, each new value overwrites the last, so the final one
                         // wins.
                         1 -> configCode = ProtoAdapter.STRING.decode(reader)
-                        2 -> version = ProtoAdapter.d_3.decode(reader)
+                        2 -> version = ProtoAdapter.INT32.decode(reader)
                         else -> ProtoReaderUtils.readUnknownField(reader, tag)
                     }
                 }
@@ -50,7 +50,7 @@ class CheckUpdateConfigItem(
 
             override fun encode(writer: ProtoWriter, value: CheckUpdateConfigItem) {
                 ProtoAdapter.STRING.encodeWithTag(writer, 1, value.config_code)
-                ProtoAdapter.d_3.encodeWithTag(writer, 2, value.version)
+                ProtoAdapter.INT32.encodeWithTag(writer, 2, value.version)
                 writer.writeBytes(value.unknownFields())
             }
 
@@ -58,7 +58,7 @@ class CheckUpdateConfigItem(
             // match the bytes written.
             override fun encodedSize(value: CheckUpdateConfigItem): Int =
                     ProtoAdapter.STRING.encodedSizeWithTag(1, value.config_code) +
-                            ProtoAdapter.d_3.encodedSizeWithTag(2, value.version) +
+                            ProtoAdapter.INT32.encodedSizeWithTag(2, value.version) +
                             ByteStringUtils.size(value.unknownFields())
         }
     }

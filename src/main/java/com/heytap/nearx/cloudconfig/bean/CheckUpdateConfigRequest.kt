@@ -4,7 +4,7 @@ import com.heytap.nearx.protobuff.wire.FieldEncoding
 import com.heytap.nearx.protobuff.wire.ProtoAdapter
 import com.heytap.nearx.protobuff.wire.ProtoReader
 import com.heytap.nearx.protobuff.wire.ProtoWriter
-import com.heytap.nearx.protobuff.wire.b
+import com.heytap.nearx.protobuff.wire.Message
 import okio.ByteString
 
 /**
@@ -12,7 +12,7 @@ import okio.ByteString
  */
 @Suppress("DEPRECATION", "UNCHECKED_CAST")
 class CheckUpdateConfigRequest(
-        val item_list: List<com.heytap.nearx.cloudconfig.bean.CheckUpdateConfigItem> = emptyList(),
+        val item_list: List<CheckUpdateConfigItem> = emptyList(),
 
         val product_id: String? = null,
 
@@ -21,7 +21,7 @@ class CheckUpdateConfigRequest(
         val custom_params: Map<String, String>,
 
         unknownFields: ByteString = ByteString.EMPTY
-) : b<CheckUpdateConfigRequest>(ADAPTER, unknownFields) {
+) : Message<CheckUpdateConfigRequest>(ADAPTER, unknownFields) {
 
     companion object {
         @JvmField

@@ -4,7 +4,7 @@ import com.heytap.nearx.protobuff.wire.FieldEncoding
 import com.heytap.nearx.protobuff.wire.ProtoAdapter
 import com.heytap.nearx.protobuff.wire.ProtoReader
 import com.heytap.nearx.protobuff.wire.ProtoWriter
-import com.heytap.nearx.protobuff.wire.b
+import com.heytap.nearx.protobuff.wire.Message
 import okio.ByteString
 
 /**
@@ -15,14 +15,14 @@ import okio.ByteString
 class CheckUpdateConfigResponse(
         val error_code: Int? = null,
 
-        val item_list: List<com.heytap.nearx.cloudconfig.bean.UpdateConfigItem> = emptyList(),
+        val item_list: List<UpdateConfigItem> = emptyList(),
 
         val product_id: String? = null,
 
         val product_max_version: Int? = null,
 
         unknownFields: ByteString = ByteString.EMPTY
-) : b<CheckUpdateConfigResponse>(ADAPTER, unknownFields) {
+) : Message<CheckUpdateConfigResponse>(ADAPTER, unknownFields) {
 
     companion object {
         @JvmField
@@ -42,12 +42,12 @@ class CheckUpdateConfigResponse(
                     when (tag) {
                         // Scalar tags that repeat overwrite each other, so the last value on the
                         // wire wins. The same holds for tags 3 and 4.
-                        1 -> errorCode = ProtoAdapter.d_3.decode(reader)
+                        1 -> errorCode = ProtoAdapter.INT32.decode(reader)
                         // Each tag-2 record appends one item, which keeps wire order and
                         // duplicates.
                         2 -> itemList.add(UpdateConfigItem.ADAPTER.decode(reader))
                         3 -> productId = ProtoAdapter.STRING.decode(reader)
-                        4 -> productMaxVersion = ProtoAdapter.d_3.decode(reader)
+                        4 -> productMaxVersion = ProtoAdapter.INT32.decode(reader)
                         else -> ProtoReaderUtils.readUnknownField(reader, tag)
                     }
                 }
@@ -61,20 +61,20 @@ class CheckUpdateConfigResponse(
             }
 
             override fun encode(writer: ProtoWriter, value: CheckUpdateConfigResponse) {
-                ProtoAdapter.d_3.encodeWithTag(writer, 1, value.error_code)
+                ProtoAdapter.INT32.encodeWithTag(writer, 1, value.error_code)
                 UpdateConfigItem.ADAPTER.asRepeated().encodeWithTag(writer, 2, value.item_list)
                 ProtoAdapter.STRING.encodeWithTag(writer, 3, value.product_id)
-                ProtoAdapter.d_3.encodeWithTag(writer, 4, value.product_max_version)
+                ProtoAdapter.INT32.encodeWithTag(writer, 4, value.product_max_version)
                 writer.writeBytes(value.unknownFields())
             }
 
             // This must stay in step with encode's tags and adapters, or the reported size will
             // disagree with the bytes actually written.
             override fun encodedSize(value: CheckUpdateConfigResponse): Int =
-                    ProtoAdapter.d_3.encodedSizeWithTag(1, value.error_code) +
+                    ProtoAdapter.INT32.encodedSizeWithTag(1, value.error_code) +
                             UpdateConfigItem.ADAPTER.asRepeated().encodedSizeWithTag(2, value.item_list) +
                             ProtoAdapter.STRING.encodedSizeWithTag(3, value.product_id) +
-                            ProtoAdapter.d_3.encodedSizeWithTag(4, value.product_max_version) +
+                            ProtoAdapter.INT32.encodedSizeWithTag(4, value.product_max_version) +
                             ByteStringUtils.size(value.unknownFields())
         }
     }

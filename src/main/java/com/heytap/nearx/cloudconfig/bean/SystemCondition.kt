@@ -4,7 +4,7 @@ import com.heytap.nearx.protobuff.wire.FieldEncoding
 import com.heytap.nearx.protobuff.wire.ProtoAdapter
 import com.heytap.nearx.protobuff.wire.ProtoReader
 import com.heytap.nearx.protobuff.wire.ProtoWriter
-import com.heytap.nearx.protobuff.wire.b
+import com.heytap.nearx.protobuff.wire.Message
 import okio.ByteString
 
 /**
@@ -13,7 +13,7 @@ import okio.ByteString
  */
 class SystemCondition(
         unknownFields: ByteString = ByteString.EMPTY
-) : b<SystemCondition>(ADAPTER, unknownFields) {
+) : Message<SystemCondition>(ADAPTER, unknownFields) {
 
     companion object {
         @JvmField

@@ -4,7 +4,7 @@ import com.heytap.nearx.protobuff.wire.FieldEncoding
 import com.heytap.nearx.protobuff.wire.ProtoAdapter
 import com.heytap.nearx.protobuff.wire.ProtoReader
 import com.heytap.nearx.protobuff.wire.ProtoWriter
-import com.heytap.nearx.protobuff.wire.b
+import com.heytap.nearx.protobuff.wire.Message
 import okio.ByteString
 
 /**
@@ -13,7 +13,7 @@ import okio.ByteString
  */
 class UpdateConfigItem(
         unknownFields: ByteString = ByteString.EMPTY
-) : b<UpdateConfigItem>(ADAPTER, unknownFields) {
+) : Message<UpdateConfigItem>(ADAPTER, unknownFields) {
 
     companion object {
         @JvmField

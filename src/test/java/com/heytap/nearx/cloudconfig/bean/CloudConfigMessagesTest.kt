@@ -2,7 +2,7 @@ package com.heytap.nearx.cloudconfig.bean
 
 import com.heytap.nearx.protobuff.wire.ProtoAdapter
 import com.heytap.nearx.protobuff.wire.ProtoAdapter.Companion.STRING
-import com.heytap.nearx.protobuff.wire.ProtoAdapter.Companion.d_3
+import com.heytap.nearx.protobuff.wire.ProtoAdapter.Companion.INT32
 import com.heytap.nearx.protobuff.wire.ProtoWriter
 import okio.Buffer
 import okio.ByteString
@@ -26,8 +26,8 @@ class CloudConfigMessagesTest {
 
     @Test
     fun messagesRoundTripWithUnknownFields() {
-        val extra = wire { STRING.encodeWithTag(it, 9, "newer"); d_3.encodeWithTag(it, 12, -1) }
-        val condition = wire { STRING.encodeWithTag(it, 1, "Android 15"); d_3.encodeWithTag(it, 2, 35) }
+        val extra = wire { STRING.encodeWithTag(it, 9, "newer"); INT32.encodeWithTag(it, 12, -1) }
+        val condition = wire { STRING.encodeWithTag(it, 1, "Android 15"); INT32.encodeWithTag(it, 2, 35) }
         val request = roundTrip(CheckUpdateConfigRequest.ADAPTER, CheckUpdateConfigRequest(
                 listOf(CheckUpdateConfigItem("a", 1, extra), CheckUpdateConfigItem("b")),
                 "p", SystemCondition(condition), mapOf("k" to "v", "" to ""), extra))
@@ -48,7 +48,7 @@ class CloudConfigMessagesTest {
         val absent = CheckUpdateConfigItem.ADAPTER.decode(wire { STRING.encodeWithTag(it, 1, "") })
         assertEquals("", absent.config_code)
         assertNull(absent.version)
-        val zero = CheckUpdateConfigResponse.ADAPTER.decode(wire { d_3.encodeWithTag(it, 1, 0) })
+        val zero = CheckUpdateConfigResponse.ADAPTER.decode(wire { INT32.encodeWithTag(it, 1, 0) })
         assertEquals(0, zero.error_code)
         assertNull(zero.product_id)
         assertNull(zero.product_max_version)
@@ -58,14 +58,14 @@ class CloudConfigMessagesTest {
     @Test
     fun repeatedScalarTagKeepsLastValue() {
         val item = CheckUpdateConfigItem.ADAPTER.decode(wire {
-            STRING.encodeWithTag(it, 1, "first"); d_3.encodeWithTag(it, 2, 1)
-            STRING.encodeWithTag(it, 1, "last"); d_3.encodeWithTag(it, 2, 2)
+            STRING.encodeWithTag(it, 1, "first"); INT32.encodeWithTag(it, 2, 1)
+            STRING.encodeWithTag(it, 1, "last"); INT32.encodeWithTag(it, 2, 2)
         })
         assertEquals("last", item.config_code)
         assertEquals(2, item.version)
         val response = CheckUpdateConfigResponse.ADAPTER.decode(wire {
-            d_3.encodeWithTag(it, 4, 5); STRING.encodeWithTag(it, 3, "x")
-            d_3.encodeWithTag(it, 4, 6); STRING.encodeWithTag(it, 3, "y")
+            INT32.encodeWithTag(it, 4, 5); STRING.encodeWithTag(it, 3, "x")
+            INT32.encodeWithTag(it, 4, 6); STRING.encodeWithTag(it, 3, "y")
         })
         assertEquals(6, response.product_max_version)
         assertEquals("y", response.product_id)
@@ -80,11 +80,11 @@ class CloudConfigMessagesTest {
             CheckUpdateConfigItem.ADAPTER.encodeWithTag(it, 1, CheckUpdateConfigItem("b"))
         })
         assertEquals(listOf("b", "a", "b"), request.item_list.map { it.config_code })
-        val one = wire { d_3.encodeWithTag(it, 1, 1) }
-        val two = wire { d_3.encodeWithTag(it, 1, 2) }
+        val one = wire { INT32.encodeWithTag(it, 1, 1) }
+        val two = wire { INT32.encodeWithTag(it, 1, 2) }
         val response = CheckUpdateConfigResponse.ADAPTER.decode(wire {
             UpdateConfigItem.ADAPTER.encodeWithTag(it, 2, UpdateConfigItem(two))
-            d_3.encodeWithTag(it, 1, 0)
+            INT32.encodeWithTag(it, 1, 0)
             UpdateConfigItem.ADAPTER.encodeWithTag(it, 2, UpdateConfigItem(one))
         })
         assertEquals(listOf(two, one), response.item_list.map { it.unknownFields() })

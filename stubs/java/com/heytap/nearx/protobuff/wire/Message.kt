@@ -4,7 +4,7 @@ package com.heytap.nearx.protobuff.wire
 
 import okio.ByteString
 
-@Suppress("ClassName", "UNUSED_PARAMETER")
-abstract class b<M : b<M>>(adapter: ProtoAdapter<M>, private val unknownFields: ByteString) {
+@Suppress("UNUSED_PARAMETER")
+abstract class Message<M : Message<M>>(adapter: ProtoAdapter<M>, private val unknownFields: ByteString) {
     fun unknownFields(): ByteString = unknownFields
 }
