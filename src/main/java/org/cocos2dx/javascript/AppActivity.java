@@ -107,12 +107,12 @@ public class AppActivity extends Cocos2dxActivity {
        // A failed login closes the activity; success needs no action here.
        GameCenterSDK.getInstance().doLogin(this, new ApiCallback() {
            @Override
-           public void onSuccess(String s) {
+           public void onSuccess(String resultMsg) {
 
            }
 
            @Override
-           public void onFailure(String s, int i) {
+           public void onFailure(String resultMsg, int resultCode) {
                finish();
            }
        });
@@ -318,7 +318,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
+            public void onAdFailed(int code, String msg) {
 
             }
 
@@ -361,8 +361,8 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onAdFailed(int i, String s) {
-                Log.e("test", "请求视频广告失败. code:" + i + ",msg:" + s);
+            public void onAdFailed(int code, String msg) {
+                Log.e("test", "请求视频广告失败. code:" + code + ",msg:" + msg);
                 Utils.showToast(AppActivity.this, "暂无广告");
             }
 
@@ -384,7 +384,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
 
             @Override
-            public void onVideoPlayError(String s) {
+            public void onVideoPlayError(String msg) {
 
             }
 
