@@ -77,10 +77,9 @@ public interface IBinderPool extends IInterface {
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IBinderPool");
                     obtain.writeInt(binderCode);
-                    boolean transact = this.mRemote.transact(1, obtain, obtain2, 0);
                     // If the remote side did not handle code 1 and a default implementation is
                     // set, the call is served by that default.
-                    if (!transact && Stub.getDefault() != null) {
+                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefault() != null) {
                         return Stub.getDefault().queryBinder(binderCode);
                     }
                     obtain2.readException();

@@ -87,8 +87,7 @@ public interface ICommonDialogListener extends IInterface {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.ICommonDialogListener");
                     // Flag 0 makes this a blocking two-way call: the caller waits until the remote
                     // callback returns.
-                    boolean transact = this.mRemote.transact(1, obtain, obtain2, 0);
-                    if (transact || Stub.getDefault() == null) {
+                    if (this.mRemote.transact(1, obtain, obtain2, 0) || Stub.getDefault() == null) {
                         // Rethrows an exception that the remote side wrote into the reply. A
                         // normal reply holds only the no-exception header.
                         obtain2.readException();
@@ -114,8 +113,7 @@ public interface ICommonDialogListener extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.ICommonDialogListener");
-                    boolean transact = this.mRemote.transact(2, obtain, obtain2, 0);
-                    if (transact || Stub.getDefault() == null) {
+                    if (this.mRemote.transact(2, obtain, obtain2, 0) || Stub.getDefault() == null) {
                         obtain2.readException();
                     } else {
                         Stub.getDefault().onSecondAction();
@@ -132,8 +130,7 @@ public interface ICommonDialogListener extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.ICommonDialogListener");
-                    boolean transact = this.mRemote.transact(3, obtain, obtain2, 0);
-                    if (transact || Stub.getDefault() == null) {
+                    if (this.mRemote.transact(3, obtain, obtain2, 0) || Stub.getDefault() == null) {
                         obtain2.readException();
                     } else {
                         Stub.getDefault().onThirdAction();

@@ -78,8 +78,7 @@ public interface ICommonPermissionListener extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.ICommonPermissionListener");
-                    boolean transact = this.mRemote.transact(1, obtain, obtain2, 0);
-                    if (transact || Stub.getDefault() == null) {
+                    if (this.mRemote.transact(1, obtain, obtain2, 0) || Stub.getDefault() == null) {
                         obtain2.readException();
                     } else {
                         Stub.getDefault().onPermissionRequest();
@@ -99,8 +98,7 @@ public interface ICommonPermissionListener extends IInterface {
                     // The argument must follow the interface token, because the stub reads it only
                     // after enforceInterface.
                     obtain.writeString(result);
-                    boolean transact = this.mRemote.transact(2, obtain, obtain2, 0);
-                    if (transact || Stub.getDefault() == null) {
+                    if (this.mRemote.transact(2, obtain, obtain2, 0) || Stub.getDefault() == null) {
                         // Rethrows any exception the remote listener reported. Otherwise returns
                         // normally with nothing to read.
                         obtain2.readException();

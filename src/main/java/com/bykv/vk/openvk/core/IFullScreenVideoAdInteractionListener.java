@@ -115,8 +115,7 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
                     // Code 1 matches the stub's onVideoStart branch. Each proxy method uses its
                     // code from the stub table, not its position in this class.
-                    boolean transact = this.mRemote.transact(1, obtain, obtain2, 0);
-                    if (transact || Stub.getDefault() == null) {
+                    if (this.mRemote.transact(1, obtain, obtain2, 0) || Stub.getDefault() == null) {
                         // With flag 0 the call blocks until the remote listener finishes, and any
                         // exception it reported is rethrown here.
                         obtain2.readException();
@@ -147,8 +146,7 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
                     // Code 5 matches the stub's onVideoPause branch.
-                    boolean transact = this.mRemote.transact(5, obtain, obtain2, 0);
-                    if (transact || Stub.getDefault() == null) {
+                    if (this.mRemote.transact(5, obtain, obtain2, 0) || Stub.getDefault() == null) {
                         obtain2.readException();
                     } else {
                         Stub.getDefault().onVideoPause();
@@ -165,8 +163,7 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
-                    boolean transact = this.mRemote.transact(6, obtain, obtain2, 0);
-                    if (transact || Stub.getDefault() == null) {
+                    if (this.mRemote.transact(6, obtain, obtain2, 0) || Stub.getDefault() == null) {
                         obtain2.readException();
                     } else {
                         Stub.getDefault().onVideoEnd();
@@ -185,8 +182,7 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
                     // Code 4 matches the stub's onClose branch. Sending another code would fire a
                     // different event on the remote side.
-                    boolean transact = this.mRemote.transact(4, obtain, obtain2, 0);
-                    if (transact || Stub.getDefault() == null) {
+                    if (this.mRemote.transact(4, obtain, obtain2, 0) || Stub.getDefault() == null) {
                         obtain2.readException();
                     } else {
                         Stub.getDefault().onClose();
@@ -204,8 +200,7 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
                     // Code 2 matches the stub's onShow branch.
-                    boolean transact = this.mRemote.transact(2, obtain, obtain2, 0);
-                    if (transact || Stub.getDefault() == null) {
+                    if (this.mRemote.transact(2, obtain, obtain2, 0) || Stub.getDefault() == null) {
                         obtain2.readException();
                     } else {
                         Stub.getDefault().onShow();
@@ -222,8 +217,7 @@ public interface IFullScreenVideoAdInteractionListener extends IInterface {
                 Parcel obtain2 = Parcel.obtain();
                 try {
                     obtain.writeInterfaceToken("com.bykv.vk.openvk.core.IFullScreenVideoAdInteractionListener");
-                    boolean transact = this.mRemote.transact(3, obtain, obtain2, 0);
-                    if (transact || Stub.getDefault() == null) {
+                    if (this.mRemote.transact(3, obtain, obtain2, 0) || Stub.getDefault() == null) {
                         obtain2.readException();
                     } else {
                         Stub.getDefault().onVideoBarClick();
