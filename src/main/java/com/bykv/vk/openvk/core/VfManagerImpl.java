@@ -233,7 +233,7 @@ public class VfManagerImpl implements TTVfManager {
         // false.
         TTAdBridge bridge = provider.getBridge(3, SdkContextHolder.getContext(), null);
         if (bridge != null) {
-            return bridge.callMethod(Boolean.class, 0, new ParamBuilder<>().put("activity", activity).put("exitInstallListener", exitInstallListener)).booleanValue();
+            return bridge.callMethod(Boolean.class, 0, new ParamBuilder<>().put("activity", activity).put("exitInstallListener", exitInstallListener));
         }
         return false;
     }
