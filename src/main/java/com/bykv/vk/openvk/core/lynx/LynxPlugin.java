@@ -1,6 +1,7 @@
 /*
  * Holds process-wide Lynx state: an installed flag and one lazily created LynxGroup, named
- * "adsdk", that every TTLynxView builder joins.
+ * "adsdk", that every TTLynxView builder joins. It also holds the video behaviour those builders
+ * add.
  */
 package com.bykv.vk.openvk.core.lynx;
 
